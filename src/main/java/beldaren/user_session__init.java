@@ -43,13 +43,16 @@ public class user_session__init {
       try {
          load();
       }
+      catch (Exception e) {
+         throw clojure.lang.Util.sneakyThrow(e);
+      }
       finally {
          // Pops the bindings in finally so they never outlive the load, even when load throws.
          Var.popThreadBindings();
       }
    }
 
-   public static void load() {
+   public static void load() throws Exception {
       ((IFn)const__0.getRawRoot()).invoke(const__1);
       ((IFn)new user_session$loading__6737__auto____21460()).invoke();
       // This is always true here, since const__1 names beldaren.user-session and const__2 names

@@ -62,12 +62,15 @@ public class cognito__init {
       try {
          load();
       }
+      catch (Exception e) {
+         throw clojure.lang.Util.sneakyThrow(e);
+      }
       finally {
          Var.popThreadBindings();
       }
    }
 
-   public static void load() {
+   public static void load() throws Exception {
       ((IFn)const__0.getRawRoot()).invoke(const__1);
       ((IFn)new cognito$loading__6737__auto____11450()).invoke();
       // This is always true here, because const__1 is beldaren.auth.cognito, not clojure.core.
