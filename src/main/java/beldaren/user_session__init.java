@@ -11,7 +11,6 @@ import clojure.lang.Tuple;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Loads the beldaren.user-session namespace when this class is initialised. It fills the constants,
@@ -54,12 +53,12 @@ public class user_session__init {
 
    public static void load() throws Exception {
       ((IFn)const__0.getRawRoot()).invoke(const__1);
-      ((IFn)new user_session$loading__6737__auto____21460()).invoke();
+      new user_session$loading__6737__auto____21460().invoke();
       // This is always true here, since const__1 names beldaren.user-session and const__2 names
       // clojure.core. The transaction step is skipped only when the namespace being loaded is
       // clojure.core itself.
-      if(!((Symbol)const__1).equals(const__2)) {
-         LockingTransaction.runInTransaction((Callable)(new user_session$fn__30367()));
+      if(!const__1.equals(const__2)) {
+         LockingTransaction.runInTransaction(new user_session$fn__30367());
       }
 
       Var definedVar = const__3;

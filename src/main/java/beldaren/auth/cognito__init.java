@@ -13,7 +13,6 @@ import clojure.lang.Tuple;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Loads beldaren.auth.cognito. It defines the namespace's helper vars and adds a method to many
@@ -72,10 +71,10 @@ public class cognito__init {
 
    public static void load() throws Exception {
       ((IFn)const__0.getRawRoot()).invoke(const__1);
-      ((IFn)new cognito$loading__6737__auto____11450()).invoke();
+      new cognito$loading__6737__auto____11450().invoke();
       // This is always true here, because const__1 is beldaren.auth.cognito, not clojure.core.
-      if(!((Symbol)const__1).equals(const__2)) {
-         LockingTransaction.runInTransaction((Callable)(new cognito$fn__13686()));
+      if(!const__1.equals(const__2)) {
+         LockingTransaction.runInTransaction(new cognito$fn__13686());
       }
 
       // tag is private and its root becomes the keyword :cognito. It has to be bound before the
